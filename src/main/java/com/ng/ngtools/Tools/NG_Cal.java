@@ -1075,7 +1075,7 @@ public class NG_Cal {
         double ZRDTL05 = gasPar.dZf*Math.pow(gasPar.dRD_Real,0.961)*gasPar.dTf*pipleL;
         double PowZRDTL05 = Math.pow(ZRDTL,0.5);
         double PowZRDTL051 = Math.pow(ZRDTL05,0.51);
-        double powDn83 = Math.pow(pipleDn,2);
+        double powDn83 = Math.pow(pipleDn,8.0/3.0);
         double powDn253 = Math.pow(pipleDn,2.53);
         double powDn27 = Math.pow(pipleDn,2.7);
         double powDn26 = Math.pow(pipleDn,2.6);
