@@ -22,7 +22,9 @@ public class UnitConvert {
         switch (UnitName)
         {
             case "sd": //速度单位换算
-               break;
+
+                dataUnit = new double[]{1, 3.6, 60, 3.28083989501312, 2.2369362920544, 1.94384449244060}; // 米/秒, 千米/小时, 米/分钟, 英尺/秒, 英里/小时, 节
+                break;
 
             case "wd": //温度单位换算
                 switch (newunit)
