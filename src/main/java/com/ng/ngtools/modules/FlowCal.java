@@ -121,7 +121,7 @@ public class FlowCal
 	{
 		NG_Cal.GasPropsSTRUCT gas = ptAGA10.argValue;
 		NG_Cal.FlowParStruct fl = ptFlow.argValue;
-		double dQm = Math.PI / 4 * fl.dOrificeD * fl.dOrificeD * fl.dCd * gas.dCstar * fl.dPf / Math.sqrt(8314.51 * fl.dTf / gas.dMrx);
+		double dQm = Math.PI / 4 * fl.dOrificeD * fl.dOrificeD * fl.dCd * gas.dCstar * fl.dPf / Math.sqrt(NG_Cal.RGAS * 1000.0 * fl.dTf / gas.dMrx);
 		FlowOut(gas, fl, dQm);
 	}
 
