@@ -1075,6 +1075,8 @@ public class NG_Cal {
         double ZRDTL05 = gasPar.dZf*Math.pow(gasPar.dRD_Real,0.961)*gasPar.dTf*pipleL;
         double PowZRDTL05 = Math.pow(ZRDTL,0.5);
         double PowZRDTL051 = Math.pow(ZRDTL05,0.51);
+        double PowZRDT05 = Math.pow(gasPar.dZf*gasPar.dRD_Real*gasPar.dTf,0.5);
+        double PowZRDT051 = Math.pow(gasPar.dZf*Math.pow(gasPar.dRD_Real,0.961)*gasPar.dTf,0.51);
         double powDn83 = Math.pow(pipleDn,8.0/3.0);
         double powDn253 = Math.pow(pipleDn,2.53);
         double powDn27 = Math.pow(pipleDn,2.7);
@@ -1120,16 +1122,16 @@ public class NG_Cal {
             case "2":  //管长
                 switch (JSGS){
                     case "0":
-                        result = Math.pow(5033*powDn83*powPsPe05/PowZRDTL05/flowSq,2);
+                        result = Math.pow(5033*powDn83*powPsPe05/PowZRDT05/flowSq,2);
                         break;
                     case "1":
-                        result = Math.pow(11522*exlxs*powDn253*powPsPe051/PowZRDTL051/flowSq,1.9607843137254901960);
+                        result = Math.pow(11522*exlxs*powDn253*powPsPe051/PowZRDT051/flowSq,1.9607843137254901960);
                         break;
                     case "2":
-                        result = Math.pow(4464.2*powDn27*powPsPe05/PowZRDTL05/flowSq,2);
+                        result = Math.pow(4464.2*powDn27*powPsPe05/PowZRDT05/flowSq,2);
                         break;
                     case "3":
-                        result = Math.pow(6775.6*exlxs*1*powDn26*powPsPe05/PowZRDTL05/flowSq,2);
+                        result = Math.pow(6775.6*exlxs*1*powDn26*powPsPe05/PowZRDT05/flowSq,2);
                         break;
                 }
                 break;

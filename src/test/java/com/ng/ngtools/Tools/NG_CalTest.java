@@ -108,7 +108,7 @@ class NG_CalTest {
     }
 
     @Test
-    void pipelineFlowAndDiameterAreInverse() throws Exception {
+    void pipelineFlowDiameterAndLengthAreInverse() throws Exception {
         String pipe = "40=508,41=8,42=100,43=6,44=4";
         for (int formula = 0; formula < 4; formula++) {
             String[] f = (pipe + ",38=" + formula).split(",");
@@ -116,6 +116,8 @@ class NG_CalTest {
             assertTrue(flow > 1.0e6, "flow " + flow);
             double diameter = Double.parseDouble(call("SQGYjs", par(append(f, "37=1", "45=" + flow))).asText());
             assertEquals(508 - 2 * 8, diameter, 1e-6);
+            String[] noLength = append(f, "37=2", "45=" + flow, "42=0");
+            assertEquals(100, Double.parseDouble(call("SQGYjs", par(noLength)).asText()), 1e-6);
         }
     }
 
