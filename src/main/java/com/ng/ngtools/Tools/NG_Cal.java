@@ -1071,12 +1071,14 @@ public class NG_Cal {
         String JSGS = par[38];
 
         double exlxs = XLXS(pipleDw);
-        double ZRDTL = gasPar.dZf*gasPar.dRD_Real*gasPar.dTf*pipleL;
-        double ZRDTL05 = gasPar.dZf*Math.pow(gasPar.dRD_Real,0.961)*gasPar.dTf*pipleL;
+        double ZRDT = gasPar.dZf*gasPar.dRD_Real*gasPar.dTf;
+        double ZRDT05 = gasPar.dZf*Math.pow(gasPar.dRD_Real,0.961)*gasPar.dTf;
+        double ZRDTL = ZRDT*pipleL;
+        double ZRDTL05 = ZRDT05*pipleL;
         double PowZRDTL05 = Math.pow(ZRDTL,0.5);
         double PowZRDTL051 = Math.pow(ZRDTL05,0.51);
-        double PowZRDT05 = Math.pow(gasPar.dZf*gasPar.dRD_Real*gasPar.dTf,0.5);
-        double PowZRDT051 = Math.pow(gasPar.dZf*Math.pow(gasPar.dRD_Real,0.961)*gasPar.dTf,0.51);
+        double PowZRDT05 = Math.pow(ZRDT,0.5);
+        double PowZRDT051 = Math.pow(ZRDT05,0.51);
         double powDn83 = Math.pow(pipleDn,8.0/3.0);
         double powDn253 = Math.pow(pipleDn,2.53);
         double powDn27 = Math.pow(pipleDn,2.7);
