@@ -24,7 +24,7 @@ import org.springframework.scheduling.annotation.EnableScheduling;
  * elsewhere are not registered.
  */
 @SpringBootApplication(scanBasePackages = {"com.ng.ngtools.modules"})
-@ComponentScan(basePackages = {"com.ng.ngtools.tangible","com.ng.ngtools.Tools"})
+@ComponentScan(basePackages = {"com.ng.ngtools.modules","com.ng.ngtools.tangible","com.ng.ngtools.Tools"})
 @EnableScheduling
 @EnableAsync//异步
 @EnableCaching

@@ -13,6 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.context.ApplicationContext;
 import org.springframework.test.web.servlet.MockMvc;
 
 @SpringBootTest
@@ -21,6 +22,9 @@ class NG_CalTest {
 
     @Autowired
     MockMvc mvc;
+
+    @Autowired
+    ApplicationContext context;
 
     /** par for the natural gas C1 90, N2 2, CO2 1, C2 5, C3 2 mol % at 4 MPa absolute, 20 C, base 20 C; "i=v" overrides. */
     static String par(String... overrides) {
@@ -59,6 +63,11 @@ class NG_CalTest {
     void testCalEchoesParAndNeedsIt() throws Exception {
         assertEquals("x", call("testCal", "x").asText());
         mvc.perform(get("/testCal")).andExpect(status().isBadRequest());
+    }
+
+    @Test
+    void applicationRegistersBeansUnderModules() {
+        assertEquals(1, context.getBeanNamesForType(com.ng.ngtools.modules.ScannedComponent.class).length);
     }
 
     @Test
