@@ -138,7 +138,7 @@ public class UnitConvert {
                 break;
             case "rl": //热量测量
 
-                dataUnit = new double[]{1, 3.77672E-07, 0.101972, 0.00986923, 107, 0.000238846, 2.77778E-07, 3.72506E-07, 0.737562, 0.000947813};
+                dataUnit = new double[]{1, 3.77672E-07, 0.101972, 0.00986923, 1E7, 0.000238846, 2.77778E-07, 3.72506E-07, 0.737562, 0.000947813};
                 break;
             case "mj": //面积测量
 
@@ -163,7 +163,7 @@ public class UnitConvert {
                 break;
             case "tjll": //体积流
 
-                dataUnit = new double[]{1, 8.64, 3600, 60, 3600000,60000,1000, 127132.92, 0.0245240972222222, 35.3147, 219.969, 264.172, 6.28994 };// 立方米/秒, 立方米/日, 立方米/小时, 立方米/分钟, 升/小时, 升/分钟, 升/秒
+                dataUnit = new double[]{1, 86400, 3600, 60, 3600000,60000,1000, 127132.92, 0.0245240972222222, 35.3147, 219.969, 264.172, 6.28994 };// 立方米/秒, 立方米/日, 立方米/小时, 立方米/分钟, 升/小时, 升/分钟, 升/秒
                 break;
         }
         // When both units match, the input comes back unrounded, whatever Xsdws is.
@@ -197,11 +197,11 @@ public class UnitConvert {
             // weishu 2 scales to 234.6, which leaves the digit 6.
             SorR = FloatingPointToInteger.ToInt32(((value * Math.pow(10, weishu)) - tempValue) * 10);
 
-            // A first discarded digit of 5 or more rounds up. In the example, 234 becomes 235, and
-            // dividing by 10^weishu gives 2.35.
-            if (SorR >= 5)
+            // A first discarded digit of 5 or more rounds away from zero (a negative value drops a
+            // negative digit). In the example, 234 becomes 235, and dividing by 10^weishu gives 2.35.
+            if (Math.abs(SorR) >= 5)
             {
-                tempValue = tempValue + 1;
+                tempValue = tempValue + (long) Math.signum(SorR);
             }
 
             return tempValue / Math.pow(10, weishu);
