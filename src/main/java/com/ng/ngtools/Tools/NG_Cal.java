@@ -193,7 +193,7 @@ public class NG_Cal {
         for (int i = 0; i < tempPar.length; i++) {
             Json.append(tempPar[i] + ",");
         }
-        Json = Json.replace(Json.length() - 1, Json.length(), ",");
+        Json = Json.replace(Json.length() - 1, Json.length(), "");
         Json.append("]");
         return Result.ok(Json.toString());
     }
@@ -311,7 +311,7 @@ public class NG_Cal {
         for (int i = 0; i < tempPar.length; i++) {
             Json.append(tempPar[i] + ",");
         }
-        Json = Json.replace(Json.length() - 1, Json.length(), ",");
+        Json = Json.replace(Json.length() - 1, Json.length(), "");
         Json.append("]");
         return Result.ok(Json.toString());
     }
@@ -432,7 +432,7 @@ public class NG_Cal {
         for (int i = 0; i < tempPar.length; i++) {
             Json.append(tempPar[i] + ",");
         }
-        Json = Json.replace(Json.length() - 1, Json.length(), ",");
+        Json = Json.replace(Json.length() - 1, Json.length(), "");
         Json.append("]");
        return Result.ok(Json.toString());
     }
@@ -548,7 +548,7 @@ public class NG_Cal {
         for (int i=0;i<tempPar.length;i++){
             Json.append(String.valueOf(tempPar[i])+",");
         }
-        Json = Json.replace(Json.length()-1,Json.length(),",");
+        Json = Json.replace(Json.length()-1,Json.length(),"");
         Json.append("]");
         return Result.ok(Json.toString());
     }
@@ -620,7 +620,7 @@ public class NG_Cal {
         for (int i=0;i<tempPar.length;i++){
             Json.append(String.valueOf(tempPar[i])+",");
         }
-        Json =Json.replace(Json.length()-1,Json.length(),",");
+        Json =Json.replace(Json.length()-1,Json.length(),"");
         Json.append("]");
        return Result.ok(Json.toString());
     }
@@ -914,7 +914,7 @@ public class NG_Cal {
         for (int i = 0; i < tempPar.length; i++) {
             Json2.append(String.valueOf(tempPar[i]) + ",");
         }
-        Json2 = Json2.replace(Json2.length() - 1, Json2.length(), ",");
+        Json2 = Json2.replace(Json2.length() - 1, Json2.length(), "");
         Json2.append("]");
         return Result.ok(Json2.toString());
     }
@@ -986,7 +986,7 @@ public class NG_Cal {
         for (int i = 0; i < tempPar.length; i++) {
             Json2.append(String.valueOf(tempPar[i]) + ",");
         }
-        Json2 = Json2.replace(Json2.length() - 1, Json2.length(), ",");
+        Json2 = Json2.replace(Json2.length() - 1, Json2.length(), "");
         Json2.append("]");
         return Result.ok(Json2.toString());
     }
@@ -1173,7 +1173,7 @@ public class NG_Cal {
                 break;
             case "5":  //管存量
                 double pipleV = 3.1415926*pipleDn*pipleDn*pipleL*1000.0/40000.0;
-                result = pipleV * ((startP + endP)/2.0) * gasPar.dZb * 293.15 / gasPar.dZf / gasPar.dTf / 0.101325;
+                result = pipleV * ((startP + endP)/2.0) * gasPar.dZb * gasPar.dTb / gasPar.dZf / gasPar.dTf / 0.101325;
                 break;
         }
 

@@ -130,6 +130,14 @@ class NG_CalTest {
         }
     }
 
+    @Test
+    void pipelineLinePackTakesTheChosenBaseState() throws Exception {
+        double[] gas = numbers("ParCal", par("4=1"));
+        double pack = Double.parseDouble(call("SQGYjs", par("4=1", "37=5", "40=508", "41=8", "42=100", "43=6", "44=4")).asText());
+        double volume = Math.PI / 4 * 0.492 * 0.492 * 100000;
+        assertEquals(volume * 5 * gas[64] * 288.15 / (gas[65] * 293.15 * 0.101325), pack, pack * 1e-6);
+    }
+
     static String[] append(String[] a, String... b) {
         String[] r = Arrays.copyOf(a, a.length + b.length);
         System.arraycopy(b, 0, r, a.length, b.length);
