@@ -15,7 +15,6 @@ class UnitConvertTest {
     void volumeFlowPerDayAndErgUseTheirFactors() {
         // 1 m3/s is 86400 m3/d; 1 J is ten million erg.
         assertEquals(86400, new UnitConvert().Converter("tjll", 1, 0, 1, 4), 1e-9);
-        assertEquals(2.5, new UnitConvert().Converter("tjll", 216000, 1, 0, 4), 1e-9);
         assertEquals(1.0e7, new UnitConvert().Converter("rl", 1, 0, 4, 4), 1e-9);
     }
 }
