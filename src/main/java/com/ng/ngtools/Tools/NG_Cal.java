@@ -998,7 +998,7 @@ public class NG_Cal {
             return 0.85;
         }else if(((pD>=400) & (pD<500))){
             return 0.84;
-        }else if(((pD>=500) & (pD<600))){
+        }else if(((pD>=500) & (pD<700))){
             return 0.87;
         }else if(((pD>=700) & (pD<800))){
             return 0.9;
